@@ -20,6 +20,9 @@ public abstract class AdsBase {
     protected boolean isReady() {
         return isReady;
     }
+    protected boolean isShown() {
+        return false;
+    }
 
     protected abstract void initAds();
     protected abstract void showAds();

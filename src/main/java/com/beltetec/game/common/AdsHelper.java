@@ -167,6 +167,14 @@ public abstract class AdsHelper extends Handler{
         hideAds(mNativeAds, index);
     }
 
+    public boolean isBannerAdShown(int index) {
+        if (mBannerAds != null && !mBannerAds.isEmpty()) {
+            if (index >= mBannerAds.size()) index = 0;
+            return mBannerAds.get(index).isShown();
+        }
+        return false;
+    }
+
     // Interstitial Ad
     public boolean isInterstitialAdReady(int index) {
         return isReady(mInterstitialAds, index);

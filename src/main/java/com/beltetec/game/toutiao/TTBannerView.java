@@ -46,8 +46,8 @@ public class TTBannerView extends AdsBase {
         mSlideInAnimation.setDuration(500);
         mSlideInAnimation.setFillAfter(true);
 
-        // Slides down by one own-height. The view stays attached and VISIBLE, so hiding is only
-        // visual, and isShown stays true after a hide.
+        // Slides down by one own-height. Once it ends the banner is GONE, so it takes no taps and
+        // isShown is false; showAds makes it visible again.
         mSlideOutAnimation = new TranslateAnimation(
                 TranslateAnimation.RELATIVE_TO_SELF, 0f, TranslateAnimation.RELATIVE_TO_SELF, 0f,
                 TranslateAnimation.RELATIVE_TO_SELF, 0f, TranslateAnimation.RELATIVE_TO_SELF, 1f);
@@ -59,7 +59,7 @@ public class TTBannerView extends AdsBase {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-
+                mBannerView.setVisibility(View.GONE);
             }
 
             @Override
@@ -85,7 +85,7 @@ public class TTBannerView extends AdsBase {
                 .build();
 
         //step5:请求广告，对请求回调的广告作渲染处理
-        mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+        loadExpressAd(mTTAdNative, adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
                 ROFLUtils.debugLog("load error : " + code + ", " + message);
@@ -102,6 +102,10 @@ public class TTBannerView extends AdsBase {
                 mTTAd.render();
             }
         });
+    }
+
+    protected void loadExpressAd(TTAdNative adNative, AdSlot adSlot, TTAdNative.NativeExpressAdListener listener) {
+        adNative.loadBannerExpressAd(adSlot, listener);
     }
 
     private void bindAdListener(TTNativeExpressAd ad) {
@@ -151,6 +155,11 @@ public class TTBannerView extends AdsBase {
             mBannerView.setVisibility(View.VISIBLE);
             mBannerView.startAnimation(mSlideInAnimation);
         }
+    }
+
+    @Override
+    protected boolean isShown() {
+        return mBannerView != null && mBannerView.isShown();
     }
 
     @Override

@@ -108,9 +108,9 @@ public class TTFullScreenVideo extends AdsBase implements
         // Dropped before reloading, so a show during the reload does nothing instead of replaying
         // the closed ad.
         mttFullVideoAd = null;
-        loadAD();
-
+        // Sent before loadAD clears the clicked flag.
         sendMessage();
+        loadAD();
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.beltetec.game.common.AdsHelper;
 import java.util.ArrayList;
 
 /**
- * Only banner and interstitial lists are built. Rewarded and native lists stay null, so those
- * commands do nothing and their ready checks return false.
+ * Builds one ad object per configured id for each kind. A kind with no ids keeps a null list, so
+ * its commands do nothing and its ready checks return false.
  */
 public class TTHelper extends AdsHelper {
 
@@ -48,10 +48,22 @@ public class TTHelper extends AdsHelper {
     }
 
     private void initRewardedVideo() {
+        Activity activity = this.mActivity.get();
+        if (mRewardedVideoIds == null || mRewardedVideoIds.length == 0) return;
 
+        mRewardedVideoAds = new ArrayList<>();
+        for (String id : mRewardedVideoIds) {
+            mRewardedVideoAds.add(new TTRewardVideo(activity, mListener, mAppid, id));
+        }
     }
 
     private void initNative() {
+        Activity activity = this.mActivity.get();
+        if (mNativeIds == null || mNativeIds.length == 0) return;
 
+        mNativeAds = new ArrayList<>();
+        for (String id : mNativeIds) {
+            mNativeAds.add(new TTNativeView(activity, mListener, mAppid, id));
+        }
     }
 }

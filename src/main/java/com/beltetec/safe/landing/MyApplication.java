@@ -21,16 +21,16 @@ public class MyApplication extends Application {
         super.onCreate();
         try {
             ApplicationInfo ai = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-            ai.metaData.getString(ROFL_TOUTIAO_APPID);
-            ai.metaData.getString(ROFL_TOUTIAO_APPNAME);
+            String appId = ai.metaData.getString(ROFL_TOUTIAO_APPID);
+            String appName = ai.metaData.getString(ROFL_TOUTIAO_APPNAME);
             // Bundle.getBoolean returns false when the key is absent, so SDK debug logging stays
             // off unless the manifest enables it.
             boolean debug = ai.metaData.getBoolean(ROFL_DEBUG);
 
             TTAdSdk.init(this,new TTAdConfig.Builder()
-                    .appId("YOUR_APP_ID")
+                    .appId(appId)
                     .useTextureView(false) //使用TextureView控件播放视频,默认为SurfaceView,当有SurfaceView冲突的场景，可以使用TextureView
-                    .appName("Safe Landing")
+                    .appName(appName)
                     .titleBarTheme(1)
                     .allowShowNotify(true) //是否允许sdk展示通知栏提示
                     .allowShowPageWhenScreenLock(true) //是否在锁屏场景支持展示广告落地页

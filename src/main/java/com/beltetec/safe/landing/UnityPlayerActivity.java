@@ -22,8 +22,10 @@ import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.beltetec.game.common.AdsHelper;
 import com.beltetec.game.common.IAnalytics;
 import com.beltetec.game.common.IShare;
+import com.beltetec.game.common.ROFLAnalytics;
 import com.beltetec.game.common.ROFLUtils;
 import com.beltetec.game.common.Slash;
+import com.beltetec.game.wechat.WeChatShare;
 import com.unity3d.player.UnityPlayer;
 
 /**
@@ -61,6 +63,7 @@ public class UnityPlayerActivity extends Activity implements AdsHelper.AdsHelper
         mUnityPlayer = new UnityPlayer(this);
         setContentView(mUnityPlayer);
         mUnityPlayer.requestFocus();
+        mAnalytics = new ROFLAnalytics();
 
         try {
             final ApplicationInfo ai = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
@@ -69,6 +72,10 @@ public class UnityPlayerActivity extends Activity implements AdsHelper.AdsHelper
             // minimum.
             int slashLength = ai.metaData.getInt(ROFL_SLASH_LENGTH);
             String slashId = ai.metaData.getString(ROFL_TOUTIAO_SLASHID);
+            String weChatAppId = ai.metaData.getString(ROFL_SHARE_WECHAT);
+            if (weChatAppId != null) {
+                mShareWeChat = new WeChatShare(this, weChatAppId);
+            }
 
             AdSlot adSlot = new AdSlot.Builder()
                     .setCodeId(slashId)
@@ -171,19 +178,8 @@ public class UnityPlayerActivity extends Activity implements AdsHelper.AdsHelper
 
     public void initAds(String config) {
         if (mAdsHelper != null) {
-            String adsConfig = "{\n" +
-                    "    \"appid\": \"YOUR_APP_ID\",\n" +
-                    "    \"banner\": [\n" +
-                    "        \"YOUR_BANNER_ID\"\n" +
-                    "    ],\n" +
-                    "    \"interstitial\": [\n" +
-                    "        \"YOUR_INTERSTITIAL_ID\"\n" +
-                    "    ],\n" +
-                    "    \"rewardedvideo\": [],\n" +
-                    "    \"native\": []\n" +
-                    "}";
             // Message codes here and below must match what the AdsHelper implementation handles.
-            mAdsHelper.sendStringMessage(100, adsConfig);
+            mAdsHelper.sendStringMessage(100, config);
         }
     }
 
@@ -206,6 +202,9 @@ public class UnityPlayerActivity extends Activity implements AdsHelper.AdsHelper
     }
 
     public boolean isBannerAdShown(int unitId) {
+        if (mAdsHelper != null) {
+            return mAdsHelper.isBannerAdShown(unitId);
+        }
         return false;
     }
 

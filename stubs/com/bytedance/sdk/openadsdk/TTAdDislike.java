@@ -1,0 +1,5 @@
+/* Stand-in for the Toutiao ad SDK (no registry serves it; an ad service is not rebuilt). */
+package com.bytedance.sdk.openadsdk;
+
+public interface TTAdDislike {
+}
