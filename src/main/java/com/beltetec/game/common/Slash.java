@@ -74,6 +74,13 @@ public class Slash extends Handler {
             @Override
             public void onTimeout() {
                 MediaPlayer mp = MediaPlayer.create(activity, R.raw.cheer);
+                // Released when the cheer ends, so its native player is not held.
+                mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer player) {
+                        player.release();
+                    }
+                });
                 mp.start();
             }
         });

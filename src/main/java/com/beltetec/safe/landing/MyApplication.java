@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.beltetec.game.common.ROFLUtils;
 
 /**
  * Initialises the ad SDK once per process, before any activity starts, so UnityPlayerActivity can
@@ -41,7 +42,7 @@ public class MyApplication extends Application {
             // Must run after init, because the ad manager comes from the initialised SDK.
             TTAdSdk.getAdManager().requestPermissionIfNecessary(this);
         } catch (Exception e) {
-
+            ROFLUtils.errorLog("ad SDK init failed [" + e + "]");
         }
     }
 

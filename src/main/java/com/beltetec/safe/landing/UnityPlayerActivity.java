@@ -151,7 +151,7 @@ public class UnityPlayerActivity extends Activity implements AdsHelper.AdsHelper
             }
 
         } catch (Exception e) {
-
+            ROFLUtils.errorLog("start failed [" + e + "]");
         }
     }
 
