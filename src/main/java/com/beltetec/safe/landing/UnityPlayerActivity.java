@@ -178,8 +178,7 @@ public class UnityPlayerActivity extends Activity implements AdsHelper.AdsHelper
 
     public void initAds(String config) {
         if (mAdsHelper != null) {
-            // Message codes here and below must match what the AdsHelper implementation handles.
-            mAdsHelper.sendStringMessage(100, config);
+            mAdsHelper.sendStringMessage(AdsHelper.INIT, config);
         }
     }
 
@@ -191,13 +190,13 @@ public class UnityPlayerActivity extends Activity implements AdsHelper.AdsHelper
      */
     public void showBannerAd(int unitId){
         if (mAdsHelper != null) {
-            mAdsHelper.sendIntMessage(201, unitId);
+            mAdsHelper.sendIntMessage(AdsHelper.SHOW_BANNER, unitId);
         }
     }
 
     public void hideBannerAd(int unitId){
         if (mAdsHelper != null) {
-            mAdsHelper.sendIntMessage(202, unitId);
+            mAdsHelper.sendIntMessage(AdsHelper.HIDE_BANNER, unitId);
         }
     }
 
@@ -217,7 +216,7 @@ public class UnityPlayerActivity extends Activity implements AdsHelper.AdsHelper
 
     public void showInterstitialAd(int id) {
         if (mAdsHelper != null) {
-            mAdsHelper.sendIntMessage(301, id);
+            mAdsHelper.sendIntMessage(AdsHelper.SHOW_INTERSTITIAL, id);
         }
     }
 
@@ -230,20 +229,20 @@ public class UnityPlayerActivity extends Activity implements AdsHelper.AdsHelper
 
     public void showRewardedVideoAd(int unitId) {
         if (mAdsHelper != null) {
-            mAdsHelper.sendIntMessage(400, unitId);
+            mAdsHelper.sendIntMessage(AdsHelper.SHOW_REWARDEDVIDEO, unitId);
         }
     }
 
     public void showNativeAd(int unitId) {
         if (mAdsHelper != null) {
 
-            mAdsHelper.sendIntMessage(500, unitId);
+            mAdsHelper.sendIntMessage(AdsHelper.SHOW_NATIVE, unitId);
         }
     }
 
     public void hideNativeAd(int unitId) {
         if (mAdsHelper != null) {
-            mAdsHelper.sendIntMessage(501, unitId);
+            mAdsHelper.sendIntMessage(AdsHelper.HIDE_NATIVE, unitId);
         }
     }
 
