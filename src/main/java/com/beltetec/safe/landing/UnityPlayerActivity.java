@@ -125,14 +125,14 @@ public class UnityPlayerActivity extends Activity implements AdsHelper.AdsHelper
                         public void onAdSkip() {
                             // Skip and natural timeout both detach the splash view from the parent
                             // that addContentView gave it.
-                            ViewGroup decorView = (ViewGroup) ((ViewGroup)view.getParent());
-                            decorView.removeView(view);
+                            ViewGroup parent = (ViewGroup) view.getParent();
+                            parent.removeView(view);
                         }
 
                         @Override
                         public void onAdTimeOver() {
-                            ViewGroup decorView = (ViewGroup) ((ViewGroup)view.getParent());
-                            decorView.removeView(view);
+                            ViewGroup parent = (ViewGroup) view.getParent();
+                            parent.removeView(view);
                         }
                     });
                 }
