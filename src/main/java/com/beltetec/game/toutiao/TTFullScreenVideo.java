@@ -68,7 +68,7 @@ public class TTFullScreenVideo extends AdsBase implements
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         // Retries after 15 s (15000 ms). Every failed load schedules another retry, with no limit.
         new Scheduler().schedule(1000*15, new ISchedulerCallback() {
             @Override

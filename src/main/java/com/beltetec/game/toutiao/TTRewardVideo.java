@@ -64,7 +64,7 @@ public class TTRewardVideo extends AdsBase implements
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         // Retries after 15 s, as TTFullScreenVideo does.
         new Scheduler().schedule(1000*15, new ISchedulerCallback() {
             @Override
